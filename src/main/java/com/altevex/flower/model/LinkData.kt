@@ -1,0 +1,9 @@
+package com.altevex.flower.model
+
+/**
+ * This plain data holder, unlike the other model classes, is not Parcelable.
+ */
+data class LinkData (
+        var linK: String,
+        var id: Int
+    )
