@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import com.altevex.flower.ad.AdSdk
 import com.altevex.flower.model.Image2Txt
 import com.altevex.flower.model.ImageDetectData
-import com.altevex.flower.model.recSkillData
+import com.altevex.flower.model.getRecSkillData
 import com.altevex.flower.model.db.ResultHistoryDao
 import com.altevex.flower.model.db.ResultHistoryTableBean
 import com.altevex.flower.net.DetectObjBack
@@ -54,7 +54,7 @@ class HomeFragment : Fragment() {
      * the result screen. Rows are stored even when nothing was recognised.
      */
     private fun scanLocal(path: String?) {
-        DetectObjTask(
+        DetectObjTask<ImageDetectData>(
             requireActivity(),
             path,
             Url.general_basic
@@ -134,16 +134,16 @@ class HomeFragment : Fragment() {
         (view.findViewById(R.id.tv_app_name) as TextView).text = "养花大全"
 
         (view.findViewById(R.id.skill1) as LinearLayout).setOnClickListener{
-            // The skill1 and skill2 handlers index recSkillData directly, so it needs at least two
+            // The skill1 and skill2 handlers index getRecSkillData() directly, so it needs at least two
             // entries.
-            val info = recSkillData[0]
+            val info = getRecSkillData()[0]
             val intent = Intent(view.context,WebPage::class.java)
             intent.putExtra("data:title",info.title)
             intent.putExtra("data:link",info.link)
             view.context.startActivity(intent)
         }
         (view.findViewById(R.id.skill2) as LinearLayout).setOnClickListener{
-            val info = recSkillData[1]
+            val info = getRecSkillData()[1]
             val intent = Intent(view.context,WebPage::class.java)
             intent.putExtra("data:title",info.title)
             intent.putExtra("data:link",info.link)

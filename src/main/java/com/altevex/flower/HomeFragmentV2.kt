@@ -51,12 +51,10 @@ class HomeFragmentV2 : Fragment() {
                     .setMessage("此功能需要相机权限拍摄照照片用于识别植物，是否打开相机权限？")
                     .addAction(
                         QMUIDialogAction(
-                            activity,
                             "取消"
                         ) { dialog, index -> dialog.dismiss() })
                     .addAction(
                         QMUIDialogAction(
-                            activity,
                             "确定"
                         ) { dialog, _ ->
                             dialog.dismiss()

@@ -3,7 +3,7 @@ package com.altevex.flower.net
 /**
  * Contravariant in T, so a callback for a supertype accepts subtype results.
  */
-interface DetectObjBack<in T> {
-    fun onSuccess(data: T)
-    fun onFail(msg: String)
+abstract class DetectObjBack<in T> {
+    abstract fun onSuccess(data: T?)
+    abstract fun onFail(msg: String?)
 }

@@ -3,7 +3,7 @@ package com.altevex.flower.net
 /**
  * Contravariant in T, so a callback for a supertype accepts subtype results.
  */
-interface DetectTxtBack<in T> {
-    fun onSuccess(data: T)
-    fun onFail(msg: String)
+abstract class DetectTxtBack<in T> {
+    abstract fun onSuccess(data: T?)
+    abstract fun onFail(msg: String?)
 }

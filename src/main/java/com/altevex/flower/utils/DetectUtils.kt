@@ -40,7 +40,7 @@ fun detect(
         -1, 0, 17 -> {
             // Types -1, 0 and 17 share the object endpoint and the ImageDetectData model, and
             // their result page is Image2ObjResultAct.
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<ImageDetectData>() {
+            DetectObjTask<ImageDetectData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageDetectData>() {
                 override fun onSuccess(data: ImageDetectData?) {
                     // The title is the first result's keyword. If the result is null or empty, the
                     // title becomes "识别失败", but the row is still saved and the page still opens.
@@ -79,7 +79,7 @@ fun detect(
             }, ImageDetectData::class.java)
         }
         1 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<DetectBankData>() {
+            DetectTxtTask<DetectBankData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectBankData>() {
                 override fun onSuccess(data: DetectBankData?) {
                     // The bank branch takes bank_name as the title. A null result gives the "识别失败"
                     // title instead.
@@ -109,7 +109,7 @@ fun detect(
             }, DetectBankData::class.java)
         }
         2 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<DetectIDData>() {
+            DetectTxtTask<DetectIDData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectIDData>() {
                 override fun onSuccess(data: DetectIDData?) {
                     // The ID card branch uses a fixed title and does no check on the response, so
                     // even a null response is saved and opened.
@@ -135,7 +135,7 @@ fun detect(
         }
         // Types 3 and 5 share the word model.
         3, 5 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<DetectWordData>() {
+            DetectTxtTask<DetectWordData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectWordData>() {
                 override fun onSuccess(data: DetectWordData?) {
                     val wordsResultNum = data?.words_result_num
                     // A word count of zero or less shows a retry toast and returns before any
@@ -167,7 +167,7 @@ fun detect(
             }, DetectWordData::class.java)
         }
         4 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<DetectQRData>() {
+            DetectTxtTask<DetectQRData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectQRData>() {
                 override fun onSuccess(data: DetectQRData?) {
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
@@ -192,7 +192,7 @@ fun detect(
         // Type 6 reuses the word model, but unlike 3 and 5 it has no word count check, so an empty
         // result is still saved.
         6 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<DetectWordData>() {
+            DetectTxtTask<DetectWordData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectWordData>() {
                 override fun onSuccess(data: DetectWordData?) {
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
@@ -215,7 +215,7 @@ fun detect(
             }, DetectWordData::class.java)
         }
         7 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<DetectDriverData>() {
+            DetectTxtTask<DetectDriverData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectDriverData>() {
                 override fun onSuccess(data: DetectDriverData?) {
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
@@ -237,15 +237,15 @@ fun detect(
                 }
             }, DetectDriverData::class.java)
         }
-        // Types 8 and 12 share the plant model. In this and the later object branches no title is
-        // assigned, so the row keeps the bean's default title.
+        // Types 8 and 12 share the plant model. In this and the later object branches the title is
+        // the first result's name, or the typeName when the reply names none.
         8, 12 -> {
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<DetectPlantData>() {
+            DetectObjTask<DetectPlantData>(act, filePath, image2Txt).start(object : DetectObjBack<DetectPlantData>() {
                 override fun onSuccess(data: DetectPlantData?) {
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result!!.size > 0) data.result!![0].name
+                    val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
@@ -266,12 +266,12 @@ fun detect(
         // The animal branch follows the same steps as the plant branch: insert the row, then open
         // the object result page.
         9 -> {
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<DetectAnimalData>() {
+            DetectObjTask<DetectAnimalData>(act, filePath, image2Txt).start(object : DetectObjBack<DetectAnimalData>() {
                 override fun onSuccess(data: DetectAnimalData?) {
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result!!.size > 0) data.result!![0].name
+                    val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
@@ -292,12 +292,12 @@ fun detect(
         10 -> {
             // The ingredient branch is the only one whose failure shows the message from the task
             // to the user.
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<DetectIngredientData>() {
+            DetectObjTask<DetectIngredientData>(act, filePath, image2Txt).start(object : DetectObjBack<DetectIngredientData>() {
                 override fun onSuccess(data: DetectIngredientData?) {
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result!!.size > 0) data.result!![0].name
+                    val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
@@ -324,7 +324,7 @@ fun detect(
         // Type 11 never saves or opens a result. Any success only shows the busy toast, and a
         // failure shows nothing.
         11 -> {
-            DetectTxtTask(act, filePath, image2Txt).start(object : DetectTxtBack<String>() {
+            DetectTxtTask<String>(act, filePath, image2Txt).start(object : DetectTxtBack<String>() {
                 override fun onSuccess(data: String?) {
                     ToastUtil.showToast(act, "服务器繁忙，稍后重试")
                 }
@@ -335,7 +335,7 @@ fun detect(
             }, String::class.java)
         }
         13 -> {// logo
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<ImageLogoData>() {
+            DetectObjTask<ImageLogoData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageLogoData>() {
                 override fun onSuccess(data: ImageLogoData?) {
                     // An empty or missing logo list shows a retry toast and returns before
                     // history, so only logo scans with at least one match are recorded.
@@ -343,10 +343,10 @@ fun detect(
                         ToastUtil.showToast(act, "识别失败请重试")
                         return
                     }
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result!!.isNotEmpty()) data.result!![0].name
+                    val name = if (data?.result != null && data.result!!.isNotEmpty()) data.result!![0].name else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
@@ -365,12 +365,12 @@ fun detect(
             }, ImageLogoData::class.java)
         }
         14 -> {
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<ImageDishData>() {
+            DetectObjTask<ImageDishData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageDishData>() {
                 override fun onSuccess(data: ImageDishData?) {
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result!!.size > 0) data.result!![0].name
+                    val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
@@ -399,12 +399,12 @@ fun detect(
         15 -> {
             // Landmark and currency responses carry a single result object rather than a list.
             // Their steps match the other object branches.
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<ImageLandmarkData>() {
+            DetectObjTask<ImageLandmarkData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageLandmarkData>() {
                 override fun onSuccess(data: ImageLandmarkData?) {
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result.landmark != null) data.result.landmark
+                    val name = if (data?.result != null && data.result.landmark != null) data.result.landmark else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
@@ -425,12 +425,12 @@ fun detect(
         16 -> {
             // The currency branch stores the row and opens Image2ObjResultAct with no check on the
             // response, so a null response is saved too.
-            DetectObjTask(act, filePath, image2Txt).start(object : DetectObjBack<ImageCurrencyData>() {
+            DetectObjTask<ImageCurrencyData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageCurrencyData>() {
                 override fun onSuccess(data: ImageCurrencyData?) {
-                    val name = image2Txt.typeName
-                    if (data?.result != null && data.result.currencyName != null) data.result.currencyName
+                    val name = if (data?.result != null && data.result.currencyName != null) data.result.currencyName else image2Txt.typeName
                     ResultHistoryTableBean().apply {
                         this.localPath = filePath
+                        this.title = name
                         this.type = mType
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()

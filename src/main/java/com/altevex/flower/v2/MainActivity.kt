@@ -13,7 +13,7 @@ import com.altevex.flower.HomeFragmentV2
 import com.altevex.flower.R
 import com.altevex.flower.ad.AdSdk
 import com.altevex.flower.model.db.ResultHistoryDao
-import com.altevex.flower.v2.fragment.MineFragment
+import com.altevex.flower.HistoryFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
@@ -90,7 +90,7 @@ class MainActivity : QMUIFragmentActivity() {
                 arguments = bundleOf("page_type" to "page_type_plant")
             }
         )
-        fragments.add(MineFragment())
+        fragments.add(HistoryFragment())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

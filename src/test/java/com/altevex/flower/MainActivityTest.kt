@@ -1,0 +1,57 @@
+package com.altevex.flower
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.appcompat.app.AlertDialog
+import com.altevex.flower.v2.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun hidden() = (0..2).map { activity.supportFragmentManager.findFragmentByTag("$it")!!.isHidden }
+
+    @Test
+    fun startsWithThreeTabsThatTheBarAndSelectTabSwitch() {
+        val fragments = (0..2).map { activity.supportFragmentManager.findFragmentByTag("$it") }
+        assertTrue(fragments[0] is HomeFragmentV2 && fragments[1] is CommonFragment && fragments[2] is HistoryFragment)
+        assertEquals(listOf(false, true, true), hidden())
+
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        nav.selectedItemId = R.id.tab3
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, true, false), hidden())
+
+        activity.selectTab(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false, true), hidden())
+        assertEquals(R.id.tab2, nav.selectedItemId)
+    }
+
+    @Test
+    fun backKeyShowsTheExitDialog() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val cancel = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(cancel.isShowing)
+        cancel.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(cancel.isShowing)
+        assertFalse(activity.isFinishing)
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+}
