@@ -3,10 +3,10 @@ package com.altevex.flower
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.altevex.flower.model.Image2Txt
 import com.altevex.flower.model.db.ResultHistoryDao
 import com.altevex.flower.utils.detect
-import com.blankj.utilcode.util.UriUtils
 import java.io.File
 
 /**
@@ -36,7 +36,7 @@ class CameraActivity : AppCompatActivity() {
         // The file's name survives recreation while the camera app is in front.
         photo = File(cacheDir, savedInstanceState?.getString(PHOTO) ?: "photo_${System.currentTimeMillis()}.jpg")
         if (savedInstanceState == null) {
-            takePicture.launch(UriUtils.file2Uri(photo))
+            takePicture.launch(FileProvider.getUriForFile(this, "$packageName.utilcode.fileprovider", photo))
         }
     }
 
