@@ -1,6 +1,7 @@
 package com.altevex.flower
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
@@ -18,9 +19,10 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
 
-    private fun hidden() = (0..2).map { activity.supportFragmentManager.findFragmentByTag("$it")!!.isHidden }
+    private fun hidden(main: MainActivity = activity) = (0..2).map { main.supportFragmentManager.findFragmentByTag("$it")!!.isHidden }
 
     @Test
     fun startsWithThreeTabsThatTheBarAndSelectTabSwitch() {
@@ -53,5 +55,20 @@ class MainActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theTabSurvivesRecreationAndResetPosJumpsToHistory() {
+        activity.selectTab(1)
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = controller.get()
+        assertEquals(R.id.tab2, again.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+        assertEquals(listOf(true, false, true), hidden(again))
+
+        controller.newIntent(Intent().putExtra(MainActivity.RESET_POS, true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tab3, again.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+        assertEquals(listOf(true, true, false), hidden(again))
     }
 }
