@@ -25,6 +25,8 @@ import javax.imageio.ImageIO
 
 class RecognitionServer {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    // Requests are answered one at a time, on the server's own thread.
     private val tokens = mutableSetOf<String>()
 
     /**
@@ -69,11 +71,11 @@ class RecognitionServer {
                 return 401 to mapOf("error" to "invalid_client", "error_description" to "unknown client id")
             }
             val token = UUID.randomUUID().toString()
-            synchronized(tokens) { tokens.add(token) }
+            tokens.add(token)
             return 200 to mapOf("access_token" to token, "expires_in" to 2592000)
         }
         val endpoint = ENDPOINTS[path] ?: return 404 to error(3, "Unsupported openapi method")
-        if (synchronized(tokens) { query["access_token"] !in tokens }) {
+        if (query["access_token"] !in tokens) {
             return 401 to error(110, "Access token invalid or no longer valid")
         }
         val encoded = form(String(exchange.requestBody.readBytes()))["image"]

@@ -22,11 +22,13 @@ import com.altevex.flower.CameraActivity
 import com.altevex.flower.Image2ObjResultAct
 import com.altevex.flower.R
 import com.altevex.flower.v2.MainActivity
+import com.blankj.utilcode.util.Utils
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -40,6 +42,8 @@ class StartApp {
         val server = RecognitionServer().start()
         System.setProperty("flower.api.base", server.base)
         try {
+            // utilcode's provider does this when the app starts on a device.
+            Utils.init(RuntimeEnvironment.getApplication())
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
             show(main, "start-screen")

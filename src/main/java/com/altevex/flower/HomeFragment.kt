@@ -160,8 +160,8 @@ class HomeFragment : Fragment() {
             // Skipped when the fragment is no longer attached, so a late tap does nothing.
             activity?.let {
                 val intent = Intent(it, CameraActivity::class.java)
-                // Type 0 carries a bare endpoint URL, while the tiles below carry an Image2Txt.
-                // CameraActivity has to read data_key_data according to the type.
+                // Type 0 carries the general endpoint, Url.general_basic, while the tiles below carry
+                // their own. Each is an Image2Txt, which CameraActivity reads for every type.
                 intent.putExtra("data_key_type", 0)
                 intent.putExtra("data_key_data", Url.general_basic)
                 it.startActivity(intent)

@@ -1,6 +1,8 @@
 package com.altevex.flower
 
+import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import com.altevex.flower.host.Camera
 import com.altevex.flower.host.RecognitionServer
@@ -14,6 +16,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +45,7 @@ class HomeV1Test {
             click(R.id.iv_local)
             assertEquals(PictureSelectorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
             val photo = File(main.cacheDir, "album.jpg")
-            photo.outputStream().use { Camera.picture(Color.rgb(30, 136, 229), Color.WHITE).compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, it) }
+            photo.outputStream().use { Camera.picture(Color.rgb(30, 136, 229), Color.WHITE).compress(Bitmap.CompressFormat.JPEG, 95, it) }
             PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = photo.path }))
             waitUntil { shadowOf(main).peekNextStartedActivity() != null }
 
@@ -59,7 +62,7 @@ class HomeV1Test {
     }
 
     @Test
-    fun tilesOpenTheCameraAndTheRecommendedArticles() {
+    fun tilesOpenTheCameraTheRecommendedArticlesAndThePlantTab() {
         click(R.id.iv_cell2)
         val camera = shadowOf(main).nextStartedActivity
         assertEquals(CameraActivity::class.java.name, camera.component!!.className)
@@ -73,5 +76,9 @@ class HomeV1Test {
         val web = shadowOf(main).nextStartedActivity
         assertEquals(getRecSkillData()[0].title, web.getStringExtra("data:title"))
         assertEquals(getRecSkillData()[0].link, web.getStringExtra("data:link"))
+
+        click(R.id.more)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(main.supportFragmentManager.findFragmentByTag("1")!!.isHidden)
     }
 }
