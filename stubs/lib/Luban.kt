@@ -50,9 +50,6 @@ class Luban private constructor(private val context: Context) {
     private fun compress(source: File): File {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(source.path, bounds)
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            throw IOException("not an image: $source")
-        }
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) {
             sample *= 2

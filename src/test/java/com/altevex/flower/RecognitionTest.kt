@@ -68,11 +68,18 @@ class RecognitionTest {
      */
     private fun waitForTheRequest() = waitUntil { ShadowDialog.getLatestDialog()?.isShowing == false }
 
-    @Test
-    fun aCameraPhotoIsRecognisedSavedAndShown() {
+    /**
+     * CameraActivity started as HomeFragmentV2 starts it.
+     */
+    private fun plantCamera(): CameraActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
             .putExtra("data_key_type", 8).putExtra("data_key_data", plant)
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aCameraPhotoIsRecognisedSavedAndShown() {
+        val camera = plantCamera()
         Camera.answer(camera, Camera.picture(Color.rgb(56, 142, 60), Color.rgb(251, 192, 45)))
         waitUntil { shadowOf(camera).peekNextStartedActivity() != null }
 
@@ -85,9 +92,7 @@ class RecognitionTest {
 
     @Test
     fun aCancelledPhotoSavesNothing() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
-            .putExtra("data_key_type", 8).putExtra("data_key_data", plant)
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        val camera = plantCamera()
         Camera.answer(camera, null)
         assertTrue(camera.isFinishing)
         assertEquals(0, server.requests)
