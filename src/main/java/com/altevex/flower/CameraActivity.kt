@@ -1,5 +1,6 @@
 package com.altevex.flower
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +13,8 @@ import java.io.File
 /**
  * Takes a photo with the system camera into a file of its own, then runs detect on it with the
  * type (data_key_type) and endpoint (data_key_data) it was started with. It stays open while the
- * request runs, since the request is tied to its lifecycle; a cancelled photo closes it.
+ * request runs, since the request is tied to its lifecycle; a cancelled photo closes it, and so
+ * does the result screen that detect opens over it.
  */
 class CameraActivity : AppCompatActivity() {
     private lateinit var photo: File
@@ -38,6 +40,11 @@ class CameraActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             takePicture.launch(FileProvider.getUriForFile(this, "$packageName.utilcode.fileprovider", photo))
         }
+    }
+
+    override fun startActivity(intent: Intent?) {
+        super.startActivity(intent)
+        finish()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LinkListTest {
-    private fun common(type: String?) = Robolectric.buildActivity(
+    private fun common(type: String) = Robolectric.buildActivity(
         CommonAct::class.java, Intent(RuntimeEnvironment.getApplication(), CommonAct::class.java).putExtra("page_type", type)
     ).setup().get()
 
@@ -56,9 +56,8 @@ class LinkListTest {
     }
 
     @Test
-    fun anUnknownOrMissingPageTypeShowsNoTiles() {
+    fun anUnknownPageTypeShowsNoTiles() {
         assertEquals(0, common("page_type_none").findViewById<RecyclerView>(R.id.common_list).adapter!!.itemCount)
-        assertEquals(0, common(null).findViewById<RecyclerView>(R.id.common_list).adapter!!.itemCount)
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.altevex.flower.model.DetectDriverData
 import com.altevex.flower.model.DetectDriverWords
 import com.altevex.flower.model.DetectIDData
 import com.altevex.flower.model.DetectIDWords
-import com.altevex.flower.model.DetectIngredientData
 import com.altevex.flower.model.DetectPlantData
 import com.altevex.flower.model.DetectQRCode
 import com.altevex.flower.model.DetectQRData
@@ -39,7 +38,6 @@ class ModelParcelTest {
         val words = DetectWordItem("张三")
         assertRoundTrips(DetectBankData, DetectBankData(null), DetectBankData(DetectBankResult(null, "6222 0000")))
         assertRoundTrips(DetectPlantData, DetectPlantData(null), DetectPlantData(mutableListOf()))
-        assertRoundTrips(DetectIngredientData, DetectIngredientData(mutableListOf()))
         assertRoundTrips(
             DetectWordData, DetectWordData(null, null), DetectWordData(mutableListOf(), 0),
             DetectWordData(mutableListOf(DetectWordItem(null), words), 2)

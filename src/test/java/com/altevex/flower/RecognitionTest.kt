@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -71,17 +72,21 @@ class RecognitionTest {
     /**
      * CameraActivity started as HomeFragmentV2 starts it.
      */
-    private fun plantCamera(): CameraActivity {
+    private fun plantCamera(): ActivityController<CameraActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
             .putExtra("data_key_type", 8).putExtra("data_key_data", plant)
-        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup()
     }
 
     @Test
     fun aCameraPhotoIsRecognisedSavedAndShown() {
-        val camera = plantCamera()
+        val controller = plantCamera()
+        val camera = controller.get()
         Camera.answer(camera, Camera.picture(Color.rgb(56, 142, 60), Color.rgb(251, 192, 45)))
         waitUntil { shadowOf(camera).peekNextStartedActivity() != null }
+        // The result screen covers it, and back from there goes past it.
+        controller.pause().stop()
+        assertTrue(camera.isFinishing)
 
         val row = dao.queryHistoryByType(8).single()
         assertEquals("绿萝", row.title)
@@ -92,7 +97,7 @@ class RecognitionTest {
 
     @Test
     fun aCancelledPhotoSavesNothing() {
-        val camera = plantCamera()
+        val camera = plantCamera().get()
         Camera.answer(camera, null)
         assertTrue(camera.isFinishing)
         assertEquals(0, server.requests)
