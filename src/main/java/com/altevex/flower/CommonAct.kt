@@ -10,9 +10,11 @@ class CommonAct: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_common_layout)
         // Passes the PAGE_TYPE extra through unchanged. A missing extra reaches the fragment as
-        // null.
-        supportFragmentManager.beginTransaction().add(R.id.fm_container, CommonFragment().apply {
-            arguments = bundleOf(CommonFragment.PAGE_TYPE to intent.getStringExtra(CommonFragment.PAGE_TYPE))
-        }).commit()
+        // null. After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fm_container, CommonFragment().apply {
+                arguments = bundleOf(CommonFragment.PAGE_TYPE to intent.getStringExtra(CommonFragment.PAGE_TYPE))
+            }).commit()
+        }
     }
 }

@@ -168,7 +168,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
                 RESULT_TYPE_LICENCE -> {
                     // 驾驶证OCR
                     val licenceRespose = intent.getParcelableExtra<DetectDriverData>(RESULT_DATA)!!
-                    tv_result.text = "住址:${licenceRespose.words_result.get住址()?.words}\n准驾车型:  ${licenceRespose.words_result.get准驾车型()?.words}\n至:  ${licenceRespose.words_result.get至()?.words}\n" +
+                    tv_result.text = "姓名:${licenceRespose.words_result.get姓名()?.words}\n准驾车型:  ${licenceRespose.words_result.get准驾车型()?.words}\n至:  ${licenceRespose.words_result.get至()?.words}\n" +
                             "出生日期:  ${licenceRespose.words_result.get出生日期()?.words}\n证号:  ${licenceRespose.words_result.get证号()?.words}\n" +
                             "住址:  ${licenceRespose.words_result.get住址()?.words}\n初次领证日期:  ${licenceRespose.words_result.get初次领证日期()?.words}\n" +
                             "国籍:  ${licenceRespose.words_result.get国籍()?.words}\n准驾车型:  ${licenceRespose.words_result.get准驾车型()?.words}\n性别:  ${licenceRespose.words_result.get性别()?.words}\n" +

@@ -1,5 +1,6 @@
 package com.altevex.flower
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.Uri
@@ -151,7 +152,7 @@ class WebPage : AppCompatActivity() {
                                 "var anonymousHeader =document.getElementById('anonymous-header');if(anonymousHeader){anonymousHeader.style.display='none'};\n" +
                                 "var globalComment =document.getElementById('globalComment');if(globalComment){globalComment.style.display='none'};\n" +
                                 "var btns =document.getElementsByTagName('Button'); for(var i=0;i<btns.length;i++){btns[i].style.display='none'};\n" +
-                                "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
+                                "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href=='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
                                 "var mheader=document.getElementsByTagName('header')[0];if(mheader){mheader.style.display='none'}\n" +
                                 "var mfooter=document.getElementsByClassName('sc-jWBwVP eBgsec')[0];if(mfooter){mfooter.style.display='none'}\n" +
 
@@ -182,7 +183,7 @@ class WebPage : AppCompatActivity() {
                                             "var anonymousHeader =document.getElementById('anonymous-header');if(anonymousHeader){anonymousHeader.style.display='none'};\n" +
                                             "var globalComment =document.getElementById('globalComment');if(globalComment){globalComment.style.display='none'};\n" +
                                             "var btns =document.getElementsByTagName('Button'); for(var i=0;i<btns.length;i++){btns[i].style.display='none'};\n" +
-                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
+                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href=='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
                                             "var mheader=document.getElementsByTagName('header')[0];if(mheader){mheader.style.display='none'}\n" +
                                             "var mfooter=document.getElementsByClassName('sc-jWBwVP eBgsec')[0];if(mfooter){mfooter.style.display='none'}\n" +
 
@@ -206,7 +207,7 @@ class WebPage : AppCompatActivity() {
                                             "var anonymousHeader =document.getElementById('anonymous-header');if(anonymousHeader){anonymousHeader.style.display='none'};\n" +
                                             "var globalComment =document.getElementById('globalComment');if(globalComment){globalComment.style.display='none'};\n" +
                                             "var btns =document.getElementsByTagName('Button'); for(var i=0;i<btns.length;i++){btns[i].style.display='none'};\n" +
-                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
+                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href=='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
                                             "var mheader=document.getElementsByTagName('header')[0];if(mheader){mheader.style.display='none'}\n" +
                                             "var mfooter=document.getElementsByClassName('sc-jWBwVP eBgsec')[0];if(mfooter){mfooter.style.display='none'}\n" +
 
@@ -228,7 +229,7 @@ class WebPage : AppCompatActivity() {
                                             "var anonymousHeader =document.getElementById('anonymous-header');if(anonymousHeader){anonymousHeader.style.display='none'};\n" +
                                             "var globalComment =document.getElementById('globalComment');if(globalComment){globalComment.style.display='none'};\n" +
                                             "var btns =document.getElementsByTagName('Button'); for(var i=0;i<btns.length;i++){btns[i].style.display='none'};\n" +
-                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
+                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href=='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
                                             "var mheader=document.getElementsByTagName('header')[0];if(mheader){mheader.style.display='none'}\n" +
                                             "var mfooter=document.getElementsByClassName('sc-jWBwVP eBgsec')[0];if(mfooter){mfooter.style.display='none'}\n" +
 
@@ -250,7 +251,7 @@ class WebPage : AppCompatActivity() {
                                             "var anonymousHeader =document.getElementById('anonymous-header');if(anonymousHeader){anonymousHeader.style.display='none'};\n" +
                                             "var globalComment =document.getElementById('globalComment');if(globalComment){globalComment.style.display='none'};\n" +
                                             "var btns =document.getElementsByTagName('Button'); for(var i=0;i<btns.length;i++){btns[i].style.display='none'};\n" +
-                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
+                                            "var as =document.getElementsByTagName('a'); for(var i=0;i<as.length;i++){ if(as[i].href=='https://www.yinxiang.com/download/') as[i].style.display='none'};\n" +
                                             "var mheader=document.getElementsByTagName('header')[0];if(mheader){mheader.style.display='none'}\n" +
                                             "var mfooter=document.getElementsByClassName('sc-jWBwVP eBgsec')[0];if(mfooter){mfooter.style.display='none'}\n" +
 
@@ -267,7 +268,11 @@ class WebPage : AppCompatActivity() {
             // handles ACTION_VIEW for it.
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // 没有可处理该下载的应用时忽略
+            }
         }
 
         // A default WebChromeClient is set so that JavaScript dialogs and progress use the
@@ -277,7 +282,7 @@ class WebPage : AppCompatActivity() {
         if (isData) {
             // In data mode LINK holds HTML markup rather than a URL. With a null base URL,
             // relative links in that markup have no origin to resolve against.
-            findViewById<QMUIWebView>(R.id.web).loadDataWithBaseURL(null, link!!, "text/html", "charset=UTF-8", null)
+            findViewById<QMUIWebView>(R.id.web).loadDataWithBaseURL(null, link!!, "text/html", "UTF-8", null)
         } else {
             // In URL mode LINK is loaded as it is, with no check on its scheme.
             findViewById<QMUIWebView>(R.id.web).loadUrl(link!!)

@@ -3,6 +3,7 @@ package com.altevex.flower
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class LinkListTest {
     private fun common(type: String) = Robolectric.buildActivity(
         CommonAct::class.java, Intent(RuntimeEnvironment.getApplication(), CommonAct::class.java).putExtra("page_type", type)
-    ).setup().get()
+    ).setup()
 
     @Test
     fun thePlantTabIsAGridOfEighteenTiles() {
@@ -40,7 +41,7 @@ class LinkListTest {
 
     @Test
     fun aStandaloneListHasItsTitleItsBackButtonAndItsLinks() {
-        val page = common("page_type_fz")
+        val page = common("page_type_fz").get()
         val list = page.findViewById<RecyclerView>(R.id.common_list)
         assertFalse(list.layoutManager is GridLayoutManager)
         assertEquals(10, list.adapter!!.itemCount)
@@ -56,8 +57,16 @@ class LinkListTest {
     }
 
     @Test
+    fun aStandaloneListStaysOneListAfterRecreation() {
+        val controller = common("page_type_fz")
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().findViewById<ViewGroup>(R.id.fm_container).childCount)
+    }
+
+    @Test
     fun anUnknownPageTypeShowsNoTiles() {
-        assertEquals(0, common("page_type_none").findViewById<RecyclerView>(R.id.common_list).adapter!!.itemCount)
+        assertEquals(0, common("page_type_none").get().findViewById<RecyclerView>(R.id.common_list).adapter!!.itemCount)
     }
 
     @Test

@@ -4,7 +4,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import com.altevex.flower.v2.FakeFragment
 import com.altevex.flower.v2.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -65,10 +69,18 @@ class MainActivityTest {
         val again = controller.get()
         assertEquals(R.id.tab2, again.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
         assertEquals(listOf(true, false, true), hidden(again))
+        assertEquals(3, again.findViewById<ViewGroup>(R.id.fragment_container).childCount)
 
         controller.newIntent(Intent().putExtra(MainActivity.RESET_POS, true))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.tab3, again.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
         assertEquals(listOf(true, true, false), hidden(again))
+    }
+
+    @Test
+    fun aFakePageShowsItsTitle() {
+        val fake = FakeFragment().apply { arguments = bundleOf("title" to "花") }
+        activity.supportFragmentManager.beginTransaction().add(R.id.fragment_container, fake).commitNow()
+        assertEquals("花", fake.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

@@ -51,8 +51,8 @@ class ModelParcelTest {
             DetectIDData(DetectIDWords(null, null, null, null, null, words))
         )
         assertRoundTrips(
-            DetectDriverData, DetectDriverData(DetectDriverWords(null, null, null, null, null, null, null, null, null)),
-            DetectDriverData(DetectDriverWords(words, null, null, null, null, null, null, null, DetectWordItem("6年")))
+            DetectDriverData, DetectDriverData(DetectDriverWords(null, null, null, null, null, null, null, null, null, null)),
+            DetectDriverData(DetectDriverWords(words, null, null, null, null, null, null, null, DetectWordItem("6年"), null))
         )
     }
 }

@@ -12,7 +12,10 @@ import com.altevex.flower.host.Camera
 import com.altevex.flower.host.RecognitionServer
 import com.altevex.flower.host.StartApp.Companion.waitUntil
 import com.altevex.flower.model.Image2Txt
+import com.altevex.flower.model.ImageDetectData
 import com.altevex.flower.model.db.ResultHistoryDao
+import com.altevex.flower.net.DetectObjBack
+import com.altevex.flower.net.DetectObjTask
 import com.altevex.flower.net.Url
 import com.altevex.flower.utils.detect
 import java.io.File
@@ -113,6 +116,21 @@ class RecognitionTest {
         val intent = started(act)!!
         assertEquals(Image2ObjResultAct::class.java.name, intent.component!!.className)
         assertEquals(0, intent.getIntExtra("result_type", -2))
+    }
+
+    @Test
+    fun aTaskGivenNoEndpointUsesGeneralRecognition() {
+        var keyword: String? = null
+        DetectObjTask<ImageDetectData>(host(), photo(Camera.picture(Color.rgb(30, 136, 229), Color.WHITE))).start(object : DetectObjBack<ImageDetectData>() {
+            override fun onSuccess(data: ImageDetectData?) {
+                keyword = data?.result?.get(0)?.keyword
+            }
+
+            override fun onFail(msg: String?) {
+            }
+        }, ImageDetectData::class.java)
+        waitUntil { keyword != null }
+        assertEquals("天空", keyword)
     }
 
     @Test

@@ -95,8 +95,8 @@ class ResultScreensTest {
             Triple(6, DetectWordData(mutableListOf(words("学生")), 1), "学生\n"),
             Triple(
                 7, DetectDriverData(DetectDriverWords(words("北京"), words("C1"), words("2030"), words("1990"), words("110"),
-                    words("2010"), words("中国"), words("男"), words("6年"))),
-                "住址:北京\n准驾车型:  C1\n至:  2030\n出生日期:  1990\n证号:  110\n住址:  北京\n初次领证日期:  2010\n" +
+                    words("2010"), words("中国"), words("男"), words("6年"), words("李四"))),
+                "姓名:李四\n准驾车型:  C1\n至:  2030\n出生日期:  1990\n证号:  110\n住址:  北京\n初次领证日期:  2010\n" +
                         "国籍:  中国\n准驾车型:  C1\n性别:  男\n有效期限:  6年\n"
             )
         )

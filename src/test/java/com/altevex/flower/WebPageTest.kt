@@ -78,5 +78,9 @@ class WebPageTest {
 
         shadowOf(web).downloadListener.onDownloadStart("https://docs.example/f.pdf", "", "", "application/pdf", 1L)
         assertEquals("https://docs.example/f.pdf", shadowOf(page).nextStartedActivity.dataString)
+        // With no app for the file the page stays open.
+        shadowOf(page.application).checkActivities(true)
+        shadowOf(web).downloadListener.onDownloadStart("https://docs.example/f.apk", "", "", "application/vnd.android.package-archive", 1L)
+        assertFalse(page.isFinishing)
     }
 }

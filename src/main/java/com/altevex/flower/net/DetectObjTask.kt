@@ -21,11 +21,12 @@ class DetectObjTask<T>(private val context: Activity, private val filePath: Stri
     var tipDialog: QMUITipDialog? = null
     private var detectBack: DetectObjBack<T>? = null
 
-    constructor(context: Activity, filePath: String): this (context, filePath, null)
+    constructor(context: Activity, filePath: String): this (context, filePath, Url.general_basic)
 
     /**
      * The callback is stored first because later steps run asynchronously. onFail fires
-     * synchronously, and only for a null or empty path.
+     * synchronously for a null or empty path, and later, with the error's message, when
+     * compression or a request fails.
      */
     fun start(detectBack: DetectObjBack<T>?, clazz: Class<T>) {
         this.detectBack = detectBack
@@ -57,6 +58,7 @@ class DetectObjTask<T>(private val context: Activity, private val filePath: Stri
 
                 override fun onError(e: Throwable) {
                     tipDialog?.dismiss()
+                    detectBack?.onFail(e.message)
                 }
             }).launch()
     }
@@ -72,6 +74,7 @@ class DetectObjTask<T>(private val context: Activity, private val filePath: Stri
                 detectImage(token, sourcePath, clazz)
             }, {
                 tipDialog?.dismiss()
+                detectBack?.onFail(it.message)
             })
     }
 
@@ -91,6 +94,7 @@ class DetectObjTask<T>(private val context: Activity, private val filePath: Stri
                 detectBack?.onSuccess(it)
             }, {
                 tipDialog?.dismiss()
+                detectBack?.onFail(it.message)
             })
 
     }

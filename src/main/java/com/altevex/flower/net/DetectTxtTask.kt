@@ -24,8 +24,9 @@ class DetectTxtTask<T>(private val context: Activity, private val filePath: Stri
     constructor(context: Activity, filePath: String): this (context, filePath, null)
 
     /**
-     * The callback is stored before the async work begins. onFail is reported synchronously, and
-     * only when filePath is null or empty.
+     * The callback is stored before the async work begins. onFail is reported synchronously when
+     * filePath is null or empty, and later, with the error's message, when compression or a
+     * request fails.
      */
     fun start(detectBack: DetectTxtBack<T>?, clazz: Class<T>) {
         this.detectBack = detectBack
@@ -57,6 +58,7 @@ class DetectTxtTask<T>(private val context: Activity, private val filePath: Stri
 
                 override fun onError(e: Throwable) {
                     tipDialog?.dismiss()
+                    detectBack?.onFail(e.message)
                 }
             }).launch()
     }
@@ -72,6 +74,7 @@ class DetectTxtTask<T>(private val context: Activity, private val filePath: Stri
                 detectTxt(token, sourcePath, clazz)
             }, {
                 tipDialog?.dismiss()
+                detectBack?.onFail(it.message)
             })
     }
 
@@ -92,6 +95,7 @@ class DetectTxtTask<T>(private val context: Activity, private val filePath: Stri
                 detectBack?.onSuccess(it)
             }, {
                 tipDialog?.dismiss()
+                detectBack?.onFail(it.message)
             })
 
     }

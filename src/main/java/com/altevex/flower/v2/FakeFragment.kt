@@ -3,11 +3,9 @@ package com.altevex.flower.v2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.altevex.flower.R
 import com.qmuiteam.qmui.arch.QMUIFragment
 
@@ -24,7 +22,7 @@ class FakeFragment : QMUIFragment() {
         val rootView = LayoutInflater.from(context)
             .inflate(
                 R.layout.fragment_fake_layout,
-                view!!.findViewById<CoordinatorLayout>(R.id.root) as ViewGroup
+                null
             )
         return rootView
     }

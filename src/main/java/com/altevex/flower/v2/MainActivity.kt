@@ -78,7 +78,8 @@ class MainActivity : QMUIFragmentActivity() {
      * List order fixes the tab index: 0 home, 1 plant list, 2 mine.
      */
     private fun clearFragmentAndAdd() {
-        for (fragment in fragments) {
+        // After recreation the fragment manager has restored the old tabs into the container.
+        for (fragment in supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }) {
             supportFragmentManager.beginTransaction()
                 .remove(fragment)
                 .commit()
