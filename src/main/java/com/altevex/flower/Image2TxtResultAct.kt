@@ -56,7 +56,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
 
         const val RESULT_TYPE_LAND = 15 // 地标
 
-        const val RESULT_TYPE_MMONEY = 16 // 货币
+        const val RESULT_TYPE_MONEY = 16 // 货币
         const val RESULT_TYPE_GOOD = 17 // 商品
     }
 
@@ -90,11 +90,11 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
             when(result_type) {
                 RESULT_TYPE_BANK -> {
                     // 银行OCR
-                    val bankRespose = intent.getParcelableExtra<DetectBankData>(RESULT_DATA)
+                    val bankResponse = intent.getParcelableExtra<DetectBankData>(RESULT_DATA)
                     // Without a result object the text stays unset. A null field inside it still
                     // prints as "null" through the string template.
-                    if (null != bankRespose?.result) {
-                        tv_result.text = "银行：${bankRespose?.result?.bank_name}\n银行卡号：${bankRespose?.result?.bank_card_number}"
+                    if (null != bankResponse?.result) {
+                        tv_result.text = "银行：${bankResponse?.result?.bank_name}\n银行卡号：${bankResponse?.result?.bank_card_number}"
                     }
                 }
                 RESULT_TYPE_ID -> {
@@ -114,12 +114,12 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
                 }
                 RESULT_TYPE_NET_WORD -> {
                     // 网络图片
-                    val generalRespose = intent.getParcelableExtra<DetectWordData>(RESULT_DATA)
+                    val generalResponse = intent.getParcelableExtra<DetectWordData>(RESULT_DATA)
                     // Each recognized line gets a trailing newline, so "ab" and "cd" give
                     // "ab\ncd\n".
                     var text = ""
-                    if (generalRespose?.words_result != null) {
-                        generalRespose?.words_result?.forEach {
+                    if (generalResponse?.words_result != null) {
+                        generalResponse?.words_result?.forEach {
                             text += it.words+"\n"
                         }
                         tv_result.text = text
@@ -127,26 +127,26 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
                 }
                 RESULT_TYPE_QR -> {
                     // QR OCR
-                    val qrCodeRespose = intent.getParcelableExtra<DetectQRData>(RESULT_DATA)
+                    val qrCodeResponse = intent.getParcelableExtra<DetectQRData>(RESULT_DATA)
 
                     var text = ""
                     // Each code yields its type, then its text entries joined by ", ", then a
                     // blank line. Type T with ["x","y"] gives "T\nx, y\n\n". A null codes_result
                     // gives empty text.
-                    qrCodeRespose!!.codes_result?.forEach {
+                    qrCodeResponse!!.codes_result?.forEach {
                         text += it.type+"\n"+it.text?.joinToString()+"\n\n"
                     }
                     tv_result.text = text
                 }
                 RESULT_TYPE_HAND_WRITE -> {
                     // 手写体OCR
-                    val handWriteRespose = intent.getParcelableExtra<DetectWordData>(RESULT_DATA)
+                    val handWriteResponse = intent.getParcelableExtra<DetectWordData>(RESULT_DATA)
 
                     var text = ""
                     // A null words_result_num throws and is caught. A count of zero sets the text
                     // to empty.
-                    if (null !=  handWriteRespose && handWriteRespose.words_result_num!! >0) {
-                        handWriteRespose.words_result?.forEach {
+                    if (null !=  handWriteResponse && handWriteResponse.words_result_num!! >0) {
+                        handWriteResponse.words_result?.forEach {
                             text += it.words+"\n"
                         }
                     }
@@ -154,12 +154,12 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
                 }
                 RESULT_TYPE_STUDENT -> {
                     // 学生证OCR
-                    val studentRespose = intent.getParcelableExtra<DetectWordData>(RESULT_DATA)
+                    val studentResponse = intent.getParcelableExtra<DetectWordData>(RESULT_DATA)
                     var text = ""
                     // Same rule as the handwriting branch: a null count throws, and zero gives
                     // empty text.
-                    if (null !=  studentRespose && studentRespose.words_result_num!! >0) {
-                        studentRespose.words_result?.forEach {
+                    if (null !=  studentResponse && studentResponse.words_result_num!! >0) {
+                        studentResponse.words_result?.forEach {
                             text += it.words+"\n"
                         }
                     }
@@ -167,12 +167,12 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
                 }
                 RESULT_TYPE_LICENCE -> {
                     // 驾驶证OCR
-                    val licenceRespose = intent.getParcelableExtra<DetectDriverData>(RESULT_DATA)!!
-                    tv_result.text = "姓名:${licenceRespose.words_result.get姓名()?.words}\n准驾车型:  ${licenceRespose.words_result.get准驾车型()?.words}\n至:  ${licenceRespose.words_result.get至()?.words}\n" +
-                            "出生日期:  ${licenceRespose.words_result.get出生日期()?.words}\n证号:  ${licenceRespose.words_result.get证号()?.words}\n" +
-                            "住址:  ${licenceRespose.words_result.get住址()?.words}\n初次领证日期:  ${licenceRespose.words_result.get初次领证日期()?.words}\n" +
-                            "国籍:  ${licenceRespose.words_result.get国籍()?.words}\n准驾车型:  ${licenceRespose.words_result.get准驾车型()?.words}\n性别:  ${licenceRespose.words_result.get性别()?.words}\n" +
-                            "有效期限:  ${licenceRespose.words_result.get有效期限()?.words}\n"
+                    val licenceResponse = intent.getParcelableExtra<DetectDriverData>(RESULT_DATA)!!
+                    tv_result.text = "姓名:${licenceResponse.words_result.get姓名()?.words}\n准驾车型:  ${licenceResponse.words_result.get准驾车型()?.words}\n至:  ${licenceResponse.words_result.get至()?.words}\n" +
+                            "出生日期:  ${licenceResponse.words_result.get出生日期()?.words}\n证号:  ${licenceResponse.words_result.get证号()?.words}\n" +
+                            "住址:  ${licenceResponse.words_result.get住址()?.words}\n初次领证日期:  ${licenceResponse.words_result.get初次领证日期()?.words}\n" +
+                            "国籍:  ${licenceResponse.words_result.get国籍()?.words}\n准驾车型:  ${licenceResponse.words_result.get准驾车型()?.words}\n性别:  ${licenceResponse.words_result.get性别()?.words}\n" +
+                            "有效期限:  ${licenceResponse.words_result.get有效期限()?.words}\n"
                 }
             }
 
@@ -212,7 +212,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
     /**
      * Load errors are ignored, so no ad appears.
      */
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, message: String?) {
 
     }
 

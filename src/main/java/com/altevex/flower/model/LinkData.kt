@@ -4,6 +4,6 @@ package com.altevex.flower.model
  * This plain data holder, unlike the other model classes, is not Parcelable.
  */
 data class LinkData (
-        var linK: String,
+        var link: String,
         var id: Int
     )

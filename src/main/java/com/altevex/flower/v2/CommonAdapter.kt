@@ -17,7 +17,7 @@ class CommonAdapter(data: MutableList<LinkData>?) :
     override fun convert(holder: BaseViewHolder, item: LinkData) {
         holder.itemView.setOnClickListener {
             val intent = Intent(context, WebPage::class.java).apply {
-                putExtra("data:link", item.linK)
+                putExtra("data:link", item.link)
             }
             context.startActivity(intent)
         }
