@@ -2,7 +2,6 @@ package com.altevex.flower.utils
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import com.altevex.flower.Image2ObjResultAct
 import com.altevex.flower.Image2TxtResultAct
 import com.altevex.flower.model.DetectAnimalData
@@ -66,9 +65,8 @@ fun detect(
                         val intent = Intent(act, Image2ObjResultAct::class.java)
                         intent.putExtra("result_type", mType)
                         intent.putExtra("result_path", filePath)
-                        // The model must implement Parcelable, or this cast throws
-                        // ClassCastException. A null response passes through as a null extra.
-                        intent.putExtra("result_data", data as Parcelable?)
+                        // A null response passes through as a null extra.
+                        intent.putExtra("result_data", data)
                         act.startActivity(intent)
                     }
                 }
@@ -98,7 +96,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2TxtResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -123,7 +121,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2TxtResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -156,7 +154,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2TxtResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -179,7 +177,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2TxtResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -204,7 +202,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2TxtResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -227,7 +225,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2TxtResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -253,7 +251,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2ObjResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -279,7 +277,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2ObjResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -309,7 +307,7 @@ fun detect(
                         // The data extra is only added when the response is non-null. Here the key
                         // is absent rather than holding null.
                         if (null != data) {
-                            intent.putExtra("result_data", data as Parcelable)
+                            intent.putExtra("result_data", data)
                         }
                         act.startActivity(intent)
                     }
@@ -354,7 +352,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2ObjResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -377,11 +375,11 @@ fun detect(
                     }.also {
                         resultDao?.insertHistoryItem(it)
                         // Only intent building and startActivity are guarded here. A failed
-                        // Parcelable cast or a failed launch becomes a retry toast.
+                        // launch becomes a retry toast.
                         try {
                             val intent = Intent(act, Image2ObjResultAct::class.java)
                             intent.putExtra("result_type", mType)
-                            intent.putExtra("result_data", data as Parcelable?)
+                            intent.putExtra("result_data", data)
                             intent.putExtra("result_path", filePath)
                             act.startActivity(intent)
                         } catch (e: Exception) {
@@ -412,7 +410,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2ObjResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
@@ -438,7 +436,7 @@ fun detect(
                         resultDao?.insertHistoryItem(it)
                         val intent = Intent(act, Image2ObjResultAct::class.java)
                         intent.putExtra("result_type", mType)
-                        intent.putExtra("result_data", data as Parcelable?)
+                        intent.putExtra("result_data", data)
                         intent.putExtra("result_path", filePath)
                         act.startActivity(intent)
                     }
