@@ -38,13 +38,10 @@ class HomeFragmentV2 : Fragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // This is the same view passed in; it is fetched before super only so the listeners can
-        // use it.
-        val rootView = requireView()
         super.onViewCreated(view, savedInstanceState)
         // The camera is opened directly if permission is granted. Otherwise the user first sees an
         // explanation dialog and can choose to continue.
-        rootView.findViewById<ImageView>(R.id.iv_banner).setOnClickListener{
+        view.findViewById<ImageView>(R.id.iv_banner).setOnClickListener{
             //调整至相机活动界面
             if(!PermissionUtils.isGranted(Manifest.permission.CAMERA)){
                 QMUIDialog.MessageDialogBuilder(activity)
@@ -97,19 +94,19 @@ class HomeFragmentV2 : Fragment() {
         }
         // d1–d3 open fixed pages. context?. makes the launch a no-op if the fragment is detached
         // when tapped.
-        rootView.findViewById<ImageView>(R.id.d1).setOnClickListener(){
+        view.findViewById<ImageView>(R.id.d1).setOnClickListener(){
            val intent = Intent(this@HomeFragmentV2.context,WebPage::class.java)
             intent.putExtra("data:link","https://docs.example/docs/doc1")
             context?.startActivity(intent)
         }
 
-        rootView.findViewById<ImageView>(R.id.d2).setOnClickListener(){
+        view.findViewById<ImageView>(R.id.d2).setOnClickListener(){
             val intent = Intent(this@HomeFragmentV2.context,WebPage::class.java)
             intent.putExtra("data:link","https://docs.example/docs/doc2")
             context?.startActivity(intent)
         }
 
-        rootView.findViewById<ImageView>(R.id.d3).setOnClickListener(){
+        view.findViewById<ImageView>(R.id.d3).setOnClickListener(){
             val intent = Intent(this@HomeFragmentV2.context,WebPage::class.java)
             intent.putExtra("data:link","https://docs.example/docs/doc3")
             context?.startActivity(intent)
@@ -117,22 +114,22 @@ class HomeFragmentV2 : Fragment() {
 
         // func1–func4 share CommonAct, and the "page_type" string alone selects which page it
         // shows.
-        rootView.findViewById<LinearLayout>(R.id.func1).setOnClickListener(){
+        view.findViewById<LinearLayout>(R.id.func1).setOnClickListener(){
             val intent = Intent(this.activity,CommonAct::class.java)
             intent.putExtra("page_type","page_type_kepu")
             startActivity(intent)
         }
-        rootView.findViewById<LinearLayout>(R.id.func2).setOnClickListener(){
+        view.findViewById<LinearLayout>(R.id.func2).setOnClickListener(){
             val intent = Intent(this.activity,CommonAct::class.java)
             intent.putExtra("page_type","page_type_yh")
             startActivity(intent)
         }
-        rootView.findViewById<LinearLayout>(R.id.func3).setOnClickListener(){
+        view.findViewById<LinearLayout>(R.id.func3).setOnClickListener(){
             val intent = Intent(this.activity,CommonAct::class.java)
             intent.putExtra("page_type","page_type_fz")
             startActivity(intent)
         }
-        rootView.findViewById<LinearLayout>(R.id.func4).setOnClickListener(){
+        view.findViewById<LinearLayout>(R.id.func4).setOnClickListener(){
             val intent = Intent(this.activity,CommonAct::class.java)
             intent.putExtra("page_type","page_type_ys")
             startActivity(intent)

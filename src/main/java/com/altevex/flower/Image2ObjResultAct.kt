@@ -74,8 +74,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                 intent.action = "android.intent.action.VIEW"
                 // tv_keyword is read at click time, so the link follows whatever keyword the
                 // branches below set. It is empty if none matched.
-                val content_url = Uri.parse("https://baike.baidu.com/item/" + tv_keyword.text)
-                intent.data = content_url
+                intent.data = Uri.parse("https://baike.baidu.com/item/" + tv_keyword.text)
                 startActivity(Intent.createChooser(intent, "请选择浏览器"))
             }
             // Runs before any branch calls loadUrl, so JavaScript and the clients are in place for

@@ -24,7 +24,6 @@ class ResultHistoryAct : QMUIActivity() {
         setContentView(R.layout.act_result_list_laout)
         // A missing type defaults to 0.
         type = intent.getIntExtra(RESULT_TYPE,0)
-        val stringExtra = intent.getStringExtra(RESULT_TITLE)
         val dao = ResultHistoryDao(this)
         val resultList = dao.queryHistoryByType(type)
         // The empty view shows for a null or empty list. The adapter still receives the list as it
@@ -37,7 +36,7 @@ class ResultHistoryAct : QMUIActivity() {
         history_list.layoutManager = LinearLayoutManager(this)
         history_list.adapter = HistoryAdapter(resultList)
         // The title comes from the extra, not from the title property.
-        top_bar.setTitle(stringExtra).setTextColor(Color.parseColor("#000000"))
+        top_bar.setTitle(intent.getStringExtra(RESULT_TITLE)).setTextColor(Color.parseColor("#000000"))
         val leftButton = top_bar.addLeftBackImageButton()
         leftButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_black_nav_back))
         leftButton.setOnClickListener {

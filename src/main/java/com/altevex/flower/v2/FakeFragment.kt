@@ -19,12 +19,11 @@ class FakeFragment : QMUIFragment() {
     }
 
     override fun onCreateView(): View {
-        val rootView = LayoutInflater.from(context)
+        return LayoutInflater.from(context)
             .inflate(
                 R.layout.fragment_fake_layout,
                 null
             )
-        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
