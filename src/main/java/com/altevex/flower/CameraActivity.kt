@@ -24,7 +24,7 @@ class CameraActivity : AppCompatActivity() {
             detect(
                 this,
                 photo.absolutePath,
-                intent.getIntExtra("data_key_type", 0),
+                intent.getIntExtra("data_key_type", Image2ObjResultAct.RESULT_TYPE_GENERIC),
                 intent.getSerializableExtra("data_key_data") as Image2Txt,
                 ResultHistoryDao(this)
             )

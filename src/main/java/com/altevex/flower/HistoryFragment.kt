@@ -26,43 +26,43 @@ class HistoryFragment: Fragment() {
             HistoryItem(
                 R.drawable.icon_cell1,
                 "植物识别",
-                8
+                Image2TxtResultAct.RESULT_TYPE_PLANT
             ), HistoryItem(
                 R.drawable.icon_cell2,
                 "动物识别",
-                9
+                Image2TxtResultAct.RESULT_TYPE_ANIMAL
             ), HistoryItem(
                 R.drawable.icon_cell3,
                 "花卉识别",
-                12
+                Image2TxtResultAct.RESULT_TYPE_FLOWER
             ), HistoryItem(
                 R.drawable.icon_cell4,
                 "果蔬识别",
-                10
+                Image2TxtResultAct.RESULT_TYPE_FRUIT
             ), HistoryItem(
                 R.drawable.icon_cell5,
                 "LOGO识别",
-                13
+                Image2TxtResultAct.RESULT_TYPE_LOGO
             ), HistoryItem(
                 R.drawable.icon_cell6,
                 "菜品识别",
-                14
+                Image2TxtResultAct.RESULT_TYPE_DISH
             ), HistoryItem(
                 R.drawable.icon_cell7,
                 "地标识别",
-                15
+                Image2TxtResultAct.RESULT_TYPE_LAND
             ), HistoryItem(
                 R.drawable.icon_cell8,
                 "货币识别",
-                16
+                Image2TxtResultAct.RESULT_TYPE_MONEY
             ), HistoryItem(
                 R.drawable.icon_cell9,
                 "商品识别",
-                17
+                Image2TxtResultAct.RESULT_TYPE_GOOD
             ), HistoryItem(
                 R.drawable.icon_cell10,
                 "文字识别",
-                3
+                Image2TxtResultAct.RESULT_TYPE_NET_WORD
             )
         )
     }

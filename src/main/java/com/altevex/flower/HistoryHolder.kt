@@ -46,7 +46,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
             // Image2TxtResultAct. Any other type matches no branch, so the click does nothing.
             // Each type appears in only one branch, so the order of branches does not matter.
             when (data.type) {
-                -1 , 0-> {
+                Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL, Image2ObjResultAct.RESULT_TYPE_GENERIC -> {
                     // Types -1 and 0 share this branch and are both sent as result_type 0. The
                     // result screen gets no way to tell them apart. Both parse as ImageDetectData.
                     mView.context.startActivity(
@@ -60,7 +60,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                             // branch.
                             putExtra(
                                 "result_type",
-                                0
+                                Image2ObjResultAct.RESULT_TYPE_GENERIC
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -80,7 +80,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                 }
                 // Plant results parse as DetectPlantData. Across the Image2ObjResultAct branches,
                 // only the number and the class of result_data change.
-                8 -> {
+                Image2TxtResultAct.RESULT_TYPE_PLANT -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -88,7 +88,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                8
+                                Image2TxtResultAct.RESULT_TYPE_PLANT
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -104,7 +104,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                     )
                 }
                 // Type 10 parses as DetectIngredientData.
-                10 -> {
+                Image2TxtResultAct.RESULT_TYPE_FRUIT -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -112,7 +112,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                10
+                                Image2TxtResultAct.RESULT_TYPE_FRUIT
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -127,7 +127,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         }
                     )
                 }
-                13 -> {
+                Image2TxtResultAct.RESULT_TYPE_LOGO -> {
                     ToastUtil.showToast(mView.context as Activity, data.result)
                     mView.context.startActivity(
                         Intent(
@@ -136,7 +136,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                13
+                                Image2TxtResultAct.RESULT_TYPE_LOGO
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -152,7 +152,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                     )
                 }
                 // Type 9 parses as DetectAnimalData.
-                9 -> {
+                Image2TxtResultAct.RESULT_TYPE_ANIMAL -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -160,7 +160,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                9
+                                Image2TxtResultAct.RESULT_TYPE_ANIMAL
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -177,7 +177,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                 }
                 // From here on, results open Image2TxtResultAct. Type 1 parses as DetectBankData,
                 // 2 as DetectIDData, 4 as DetectQRData and 7 as DetectDriverData.
-                1 -> {
+                Image2TxtResultAct.RESULT_TYPE_BANK -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -185,7 +185,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                1
+                                Image2TxtResultAct.RESULT_TYPE_BANK
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -197,7 +197,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         }
                     )
                 }
-                2 -> {
+                Image2TxtResultAct.RESULT_TYPE_ID -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -205,7 +205,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                2
+                                Image2TxtResultAct.RESULT_TYPE_ID
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -217,7 +217,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         }
                     )
                 }
-                4 -> {
+                Image2TxtResultAct.RESULT_TYPE_QR -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -225,7 +225,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                4
+                                Image2TxtResultAct.RESULT_TYPE_QR
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -239,7 +239,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                 }
                 // Types 5, 6 and 3 all parse into DetectWordData and differ only in result_type.
                 // All three must be stored in the same JSON shape.
-                5 -> {
+                Image2TxtResultAct.RESULT_TYPE_HAND_WRITE -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -247,7 +247,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                5
+                                Image2TxtResultAct.RESULT_TYPE_HAND_WRITE
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -259,7 +259,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         }
                     )
                 }
-                6 -> {
+                Image2TxtResultAct.RESULT_TYPE_STUDENT -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -267,7 +267,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                6
+                                Image2TxtResultAct.RESULT_TYPE_STUDENT
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -279,7 +279,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         }
                     )
                 }
-                3 -> {
+                Image2TxtResultAct.RESULT_TYPE_NET_WORD -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -287,7 +287,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                3
+                                Image2TxtResultAct.RESULT_TYPE_NET_WORD
                             )
                             putExtra(
                                 "result_path", data.localPath
@@ -299,7 +299,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         }
                     )
                 }
-                7 -> {
+                Image2TxtResultAct.RESULT_TYPE_LICENCE -> {
                     mView.context.startActivity(
                         Intent(
                             mView.context,
@@ -307,7 +307,7 @@ class HistoryHolder(var mView: View): RecyclerView.ViewHolder(mView) {
                         ).apply {
                             putExtra(
                                 "result_type",
-                                7
+                                Image2TxtResultAct.RESULT_TYPE_LICENCE
                             )
                             putExtra(
                                 "result_path", data.localPath

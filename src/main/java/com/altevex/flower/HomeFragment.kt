@@ -74,7 +74,7 @@ class HomeFragment : Fragment() {
                         bean.title = title
                         // Must match the "result_type" extra below, so history entries and live
                         // results are read the same way.
-                        bean.type = -1
+                        bean.type = Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL
                         // The whole response is kept as JSON so the entry can be shown again later
                         // without a new request.
                         bean.result = GsonUtil.toJson(data)
@@ -83,7 +83,7 @@ class HomeFragment : Fragment() {
                         // still opens the result screen, but nothing is recorded.
                         resultDao?.insertHistoryItem(bean)
                         val intent = Intent(activity, Image2ObjResultAct::class.java)
-                        intent.putExtra("result_type", -1)
+                        intent.putExtra("result_type", Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL)
                         intent.putExtra("result_path", path)
                         intent.putExtra("result_data", data)
                         startActivity(intent)
@@ -162,7 +162,7 @@ class HomeFragment : Fragment() {
                 val intent = Intent(it, CameraActivity::class.java)
                 // Type 0 carries the general endpoint, Url.general_basic, while the tiles below carry
                 // their own. Each is an Image2Txt, which CameraActivity reads for every type.
-                intent.putExtra("data_key_type", 0)
+                intent.putExtra("data_key_type", Image2ObjResultAct.RESULT_TYPE_GENERIC)
                 intent.putExtra("data_key_data", Url.general_basic)
                 it.startActivity(intent)
             }
@@ -173,7 +173,7 @@ class HomeFragment : Fragment() {
                 val intent = Intent(it, CameraActivity::class.java)
                 intent.putExtra(
                     "data_key_type",
-                    12
+                    Image2TxtResultAct.RESULT_TYPE_FLOWER
                 )
                 // iv_cell1 and iv_cell3 use the same plant endpoint and differ only in type (12 vs
                 // 8) and title.
@@ -191,7 +191,7 @@ class HomeFragment : Fragment() {
                 val intent = Intent(it, CameraActivity::class.java)
                 intent.putExtra(
                     "data_key_type",
-                    9
+                    Image2TxtResultAct.RESULT_TYPE_ANIMAL
                 )
                 intent.putExtra(
                     "data_key_data",
@@ -205,7 +205,7 @@ class HomeFragment : Fragment() {
                 val intent = Intent(it, CameraActivity::class.java)
                 intent.putExtra(
                     "data_key_type",
-                    8
+                    Image2TxtResultAct.RESULT_TYPE_PLANT
                 )
                 intent.putExtra(
                     "data_key_data",
@@ -219,7 +219,7 @@ class HomeFragment : Fragment() {
                 val intent = Intent(it, CameraActivity::class.java)
                 intent.putExtra(
                     "data_key_type",
-                    10
+                    Image2TxtResultAct.RESULT_TYPE_FRUIT
                 )
                 intent.putExtra(
                     "data_key_data",

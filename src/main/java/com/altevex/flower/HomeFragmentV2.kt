@@ -69,7 +69,7 @@ class HomeFragmentV2 : Fragment() {
                                             val intent = Intent(activity, CameraActivity::class.java)
                                             // Same type and endpoint as the already-granted path
                                             // below; change both together.
-                                            intent.putExtra("data_key_type", 8)
+                                            intent.putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_PLANT)
                                             intent.putExtra("data_key_data", Image2Txt("https://aip.baidubce.com/rest/2.0/image-classify/v1/plant", "植物识别"))
                                             startActivity(intent)
                                         }
@@ -86,7 +86,7 @@ class HomeFragmentV2 : Fragment() {
                     .show()
             }else{
                 val intent = Intent(activity, CameraActivity::class.java)
-                intent.putExtra("data_key_type", 8)
+                intent.putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_PLANT)
                 intent.putExtra("data_key_data", Image2Txt("https://aip.baidubce.com/rest/2.0/image-classify/v1/plant", "植物识别"))
                 startActivity(intent)
             }

@@ -91,7 +91,7 @@ class Image2ObjResultAct : AppCompatActivity() {
             when (resultType) {
                 // Types -1, 0 and 17 all carry ImageDetectData. A type with no branch leaves the
                 // keyword and page empty.
-                RESULT_TYPE_GENERIC_LOCAL, RESULT_TYPE_GENERIC, 17 -> {
+                RESULT_TYPE_GENERIC_LOCAL, RESULT_TYPE_GENERIC, Image2TxtResultAct.RESULT_TYPE_GOOD -> {
                     // A missing extra ends onCreate here. The other branches only skip filling the
                     // keyword.
                     val resultData = intent.getParcelableExtra<ImageDetectData>(RESULT_DATA) ?: return
@@ -103,7 +103,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                         web_view.loadUrl("https://baike.baidu.com/item/" + item?.keyword)
                     }
                 }
-                8, 12 -> {
+                Image2TxtResultAct.RESULT_TYPE_PLANT, Image2TxtResultAct.RESULT_TYPE_FLOWER -> {
                     val resultData = intent.getParcelableExtra<DetectPlantData>(RESULT_DATA)
                     val result = resultData?.result
                     if(result!=null&&result.size>0){
@@ -112,7 +112,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                         web_view.loadUrl("https://baike.baidu.com/item/" + item?.name)
                     }
                 }
-                10 -> {
+                Image2TxtResultAct.RESULT_TYPE_FRUIT -> {
                     val resultData = intent.getParcelableExtra<DetectIngredientData>(RESULT_DATA)
                     val result = resultData?.result
                     if(result!=null&&result.size>0){
@@ -122,7 +122,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                     }
 
                 }
-                9 -> {
+                Image2TxtResultAct.RESULT_TYPE_ANIMAL -> {
                     val resultData = intent.getParcelableExtra<DetectAnimalData>(RESULT_DATA)
                     val result = resultData?.result
                     if(result!=null&&result.size>0){
@@ -132,7 +132,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                     }
 
                 }
-                13 -> {
+                Image2TxtResultAct.RESULT_TYPE_LOGO -> {
                     val resultData = intent.getParcelableExtra<ImageLogoData>(RESULT_DATA)
                     val result = resultData?.result
                     if(result!=null&&result.size>0){
@@ -141,7 +141,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                         web_view.loadUrl("https://baike.baidu.com/item/" + item?.name)
                     }
                 }
-                14 -> {
+                Image2TxtResultAct.RESULT_TYPE_DISH -> {
                     val resultData = intent.getParcelableExtra<ImageDishData>(RESULT_DATA)
                     val result = resultData?.result
                     if(result!=null&&result.isNotEmpty()){
@@ -150,7 +150,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                         web_view.loadUrl("https://baike.baidu.com/item/" + item?.name)
                     }
                 }
-                15 -> {
+                Image2TxtResultAct.RESULT_TYPE_LAND -> {
                     val resultData = intent.getParcelableExtra<ImageLandmarkData>(RESULT_DATA)
                     // Landmark and currency results are a single object rather than a list, so
                     // there is no size check.
@@ -160,7 +160,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                         web_view.loadUrl("https://baike.baidu.com/item/" + item?.landmark)
                     }
                 }
-                16 -> {
+                Image2TxtResultAct.RESULT_TYPE_MONEY -> {
                     val resultData = intent.getParcelableExtra<ImageCurrencyData>(RESULT_DATA)
                     val item = resultData?.result
                     if(item!=null){

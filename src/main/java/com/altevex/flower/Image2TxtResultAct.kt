@@ -78,7 +78,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
         // whatever text was set before the throw.
         try {
             // A missing extra gives 0, the generic type, which has no branch.
-            val result_type = intent.getIntExtra(RESULT_TYPE, 0)
+            val result_type = intent.getIntExtra(RESULT_TYPE, RESULT_TYPE_GENERIC)
             val result_path = intent.getStringExtra(RESULT_PATH)
 
             // The image loads only when a path is passed and the file exists. Otherwise iv_result

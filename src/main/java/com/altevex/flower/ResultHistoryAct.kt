@@ -23,7 +23,7 @@ class ResultHistoryAct : QMUIActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_result_list_laout)
         // A missing type defaults to 0.
-        type = intent.getIntExtra(RESULT_TYPE,0)
+        type = intent.getIntExtra(RESULT_TYPE,Image2ObjResultAct.RESULT_TYPE_GENERIC)
         val dao = ResultHistoryDao(this)
         val resultList = dao.queryHistoryByType(type)
         // The empty view shows for a null or empty list. The adapter still receives the list as it

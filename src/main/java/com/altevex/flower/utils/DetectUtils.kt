@@ -36,7 +36,7 @@ fun detect(
     // Types not listed here (for example 18) fall through silently: no request is sent, no history
     // is written and no screen opens.
     when (mType) {
-        -1, 0, 17 -> {
+        Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL, Image2ObjResultAct.RESULT_TYPE_GENERIC, Image2TxtResultAct.RESULT_TYPE_GOOD -> {
             // Types -1, 0 and 17 share the object endpoint and the ImageDetectData model, and
             // their result page is Image2ObjResultAct.
             DetectObjTask<ImageDetectData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageDetectData>() {
@@ -76,7 +76,7 @@ fun detect(
                 }
             }, ImageDetectData::class.java)
         }
-        1 -> {
+        Image2TxtResultAct.RESULT_TYPE_BANK -> {
             DetectTxtTask<DetectBankData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectBankData>() {
                 override fun onSuccess(data: DetectBankData?) {
                     // The bank branch takes bank_name as the title. A null result gives the "识别失败"
@@ -106,7 +106,7 @@ fun detect(
                 }
             }, DetectBankData::class.java)
         }
-        2 -> {
+        Image2TxtResultAct.RESULT_TYPE_ID -> {
             DetectTxtTask<DetectIDData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectIDData>() {
                 override fun onSuccess(data: DetectIDData?) {
                     // The ID card branch uses a fixed title and does no check on the response, so
@@ -132,7 +132,7 @@ fun detect(
             }, DetectIDData::class.java)
         }
         // Types 3 and 5 share the word model.
-        3, 5 -> {
+        Image2TxtResultAct.RESULT_TYPE_NET_WORD, Image2TxtResultAct.RESULT_TYPE_HAND_WRITE -> {
             DetectTxtTask<DetectWordData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectWordData>() {
                 override fun onSuccess(data: DetectWordData?) {
                     val wordsResultNum = data?.words_result_num
@@ -147,7 +147,7 @@ fun detect(
                         this.title = "文字/手写字"
                         // The history type is always 3 here, so a type 5 scan is stored under 3.
                         // The intent below still carries the original mType, which is 3 or 5.
-                        this.type = 3
+                        this.type = Image2TxtResultAct.RESULT_TYPE_NET_WORD
                         this.result = GsonUtil.toJson(data)
                         this.time = System.currentTimeMillis()
                     }.also {
@@ -164,7 +164,7 @@ fun detect(
                 }
             }, DetectWordData::class.java)
         }
-        4 -> {
+        Image2TxtResultAct.RESULT_TYPE_QR -> {
             DetectTxtTask<DetectQRData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectQRData>() {
                 override fun onSuccess(data: DetectQRData?) {
                     ResultHistoryTableBean().apply {
@@ -189,7 +189,7 @@ fun detect(
         }
         // Type 6 reuses the word model, but unlike 3 and 5 it has no word count check, so an empty
         // result is still saved.
-        6 -> {
+        Image2TxtResultAct.RESULT_TYPE_STUDENT -> {
             DetectTxtTask<DetectWordData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectWordData>() {
                 override fun onSuccess(data: DetectWordData?) {
                     ResultHistoryTableBean().apply {
@@ -212,7 +212,7 @@ fun detect(
                 }
             }, DetectWordData::class.java)
         }
-        7 -> {
+        Image2TxtResultAct.RESULT_TYPE_LICENCE -> {
             DetectTxtTask<DetectDriverData>(act, filePath, image2Txt).start(object : DetectTxtBack<DetectDriverData>() {
                 override fun onSuccess(data: DetectDriverData?) {
                     ResultHistoryTableBean().apply {
@@ -237,7 +237,7 @@ fun detect(
         }
         // Types 8 and 12 share the plant model. In this and the later object branches the title is
         // the first result's name, or the typeName when the reply names none.
-        8, 12 -> {
+        Image2TxtResultAct.RESULT_TYPE_PLANT, Image2TxtResultAct.RESULT_TYPE_FLOWER -> {
             DetectObjTask<DetectPlantData>(act, filePath, image2Txt).start(object : DetectObjBack<DetectPlantData>() {
                 override fun onSuccess(data: DetectPlantData?) {
                     val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
@@ -263,7 +263,7 @@ fun detect(
         }
         // The animal branch follows the same steps as the plant branch: insert the row, then open
         // the object result page.
-        9 -> {
+        Image2TxtResultAct.RESULT_TYPE_ANIMAL -> {
             DetectObjTask<DetectAnimalData>(act, filePath, image2Txt).start(object : DetectObjBack<DetectAnimalData>() {
                 override fun onSuccess(data: DetectAnimalData?) {
                     val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
@@ -287,7 +287,7 @@ fun detect(
                 }
             }, DetectAnimalData::class.java)
         }
-        10 -> {
+        Image2TxtResultAct.RESULT_TYPE_FRUIT -> {
             // The ingredient branch is the only one whose failure shows the message from the task
             // to the user.
             DetectObjTask<DetectIngredientData>(act, filePath, image2Txt).start(object : DetectObjBack<DetectIngredientData>() {
@@ -321,7 +321,7 @@ fun detect(
         }
         // Type 11 never saves or opens a result. Any success only shows the busy toast, and a
         // failure shows nothing.
-        11 -> {
+        Image2TxtResultAct.RESULT_TYPE_FORM -> {
             DetectTxtTask<String>(act, filePath, image2Txt).start(object : DetectTxtBack<String>() {
                 override fun onSuccess(data: String?) {
                     ToastUtil.showToast(act, "服务器繁忙，稍后重试")
@@ -332,7 +332,7 @@ fun detect(
                 }
             }, String::class.java)
         }
-        13 -> {// logo
+        Image2TxtResultAct.RESULT_TYPE_LOGO -> {// logo
             DetectObjTask<ImageLogoData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageLogoData>() {
                 override fun onSuccess(data: ImageLogoData?) {
                     // An empty or missing logo list shows a retry toast and returns before
@@ -362,7 +362,7 @@ fun detect(
                 }
             }, ImageLogoData::class.java)
         }
-        14 -> {
+        Image2TxtResultAct.RESULT_TYPE_DISH -> {
             DetectObjTask<ImageDishData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageDishData>() {
                 override fun onSuccess(data: ImageDishData?) {
                     val name = if (data?.result != null && data.result!!.size > 0) data.result!![0].name else image2Txt.typeName
@@ -394,7 +394,7 @@ fun detect(
                 }
             }, ImageDishData::class.java)
         }
-        15 -> {
+        Image2TxtResultAct.RESULT_TYPE_LAND -> {
             // Landmark and currency responses carry a single result object rather than a list.
             // Their steps match the other object branches.
             DetectObjTask<ImageLandmarkData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageLandmarkData>() {
@@ -420,7 +420,7 @@ fun detect(
                 }
             }, ImageLandmarkData::class.java)
         }
-        16 -> {
+        Image2TxtResultAct.RESULT_TYPE_MONEY -> {
             // The currency branch stores the row and opens Image2ObjResultAct with no check on the
             // response, so a null response is saved too.
             DetectObjTask<ImageCurrencyData>(act, filePath, image2Txt).start(object : DetectObjBack<ImageCurrencyData>() {
