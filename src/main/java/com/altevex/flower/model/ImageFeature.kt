@@ -39,8 +39,8 @@ data class ImageFeature(var score: Float?,
             val root = parcel.readString()
             // This is the presence flag for baike_info. The nested BaiKeInfo is read only when it
             // is nonzero, mirroring the branch in writeToParcel.
-            val baike_info = parcel.readInt()
-            val baikeInfo =  if (baike_info == 0) null else  BaiKeInfo.CREATOR.createFromParcel(parcel)
+            val baikeInfoFlag = parcel.readInt()
+            val baikeInfo =  if (baikeInfoFlag == 0) null else  BaiKeInfo.CREATOR.createFromParcel(parcel)
             val keyword = parcel.readString()
             return ImageFeature(score, root, baikeInfo, keyword )
         }
